@@ -212,13 +212,13 @@ public class InputFragment extends Fragment {
 		// negative total rise count upward too.
 		int count = (int)Math.abs(totalRise / rise);
 
-		// Number of run is always number of rise - 1
-		double totalRun = run * (count - 1);
+		// Number of run is always number of rise - 1, and none without a rise
+		int runCount = Math.max(count - 1, 0);
+		double totalRun = run * runCount;
 		// With a run of 25 cm and 4 rises: sqrt(75² + 63²) ≈ 97.95 cm.
-		double totalStringer = Math.sqrt(totalRun * totalRun + rise * rise * (count - 1) * (count - 1));
-		// When totalRun is 0 the quotient is infinite and the angle is 90 degrees; if totalRise is
-		// also 0 the result is NaN.
-		double angle = Math.toDegrees(Math.atan(totalRise / totalRun));
+		double totalStringer = Math.sqrt(totalRun * totalRun + rise * rise * runCount * runCount);
+		// The slope of one step; when run is 0 the quotient is infinite and the angle is 90 degrees.
+		double angle = Math.toDegrees(Math.atan(rise / run));
 
 		if (mTotalRise != null)
 			mTotalRise.setText(toDisplayValue(totalRise));
@@ -232,7 +232,7 @@ public class InputFragment extends Fragment {
 			mStringer.setText(toDisplayValue(totalStringer));
 		if (mAngle != null) mAngle.setText(String.format("%.2f", angle));
 		if (mRiseCount != null) mRiseCount.setText(String.format("%d", count));
-		if (mRunCount != null) mRunCount.setText(String.format("%d", count - 1));
+		if (mRunCount != null) mRunCount.setText(String.format("%d", runCount));
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class MainActivityTest {
 		assertEquals("75.00", text(R.id.view_total_run));
 		assertEquals("21.00", text(R.id.view_rise));
 		assertEquals("97.95", text(R.id.view_stringer));
-		assertEquals("53.13", text(R.id.view_angle));
+		assertEquals("40.03", text(R.id.view_angle));
 		assertEquals("4", text(R.id.view_rise_count));
 		assertEquals("3", text(R.id.view_run_count));
 	}
