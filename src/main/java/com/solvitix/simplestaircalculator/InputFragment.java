@@ -73,7 +73,7 @@ public class InputFragment extends Fragment {
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_input, container, false);
 
-		EditText totalRiseEditor = (EditText)view.findViewById(R.id.input_total_rise);
+		EditText totalRiseEditor = view.findViewById(R.id.input_total_rise);
 		totalRiseEditor.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -92,7 +92,7 @@ public class InputFragment extends Fragment {
 			public void afterTextChanged(Editable s) {}
 		});
 
-		EditText totalRunEditor = (EditText)view.findViewById(R.id.input_total_run);
+		EditText totalRunEditor = view.findViewById(R.id.input_total_run);
 		totalRunEditor.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -110,19 +110,19 @@ public class InputFragment extends Fragment {
 			public void afterTextChanged(Editable s) {}
 		});
 
-		mTotalRun = (TextView)view.findViewById(R.id.view_total_run);
-		mTotalRise = (TextView)view.findViewById(R.id.view_total_rise);
+		mTotalRun = view.findViewById(R.id.view_total_run);
+		mTotalRise = view.findViewById(R.id.view_total_rise);
 
-		mRun = (TextView)view.findViewById(R.id.view_run);
-		mRise = (TextView)view.findViewById(R.id.view_rise);
-		mAngle = (TextView)view.findViewById(R.id.view_angle);
-		mStringer = (TextView)view.findViewById(R.id.view_stringer);
-		mRiseCount = (TextView)view.findViewById(R.id.view_rise_count);
-		mRunCount = (TextView)view.findViewById(R.id.view_run_count);
+		mRun = view.findViewById(R.id.view_run);
+		mRise = view.findViewById(R.id.view_rise);
+		mAngle = view.findViewById(R.id.view_angle);
+		mStringer = view.findViewById(R.id.view_stringer);
+		mRiseCount = view.findViewById(R.id.view_rise_count);
+		mRunCount = view.findViewById(R.id.view_run_count);
 
-		mViewUnit = (Spinner)view.findViewById(R.id.view_unit);
+		mViewUnit = view.findViewById(R.id.view_unit);
 
-		mRunUnit = (TextView)view.findViewById(R.id.view_run_unit);
+		mRunUnit = view.findViewById(R.id.view_run_unit);
 
 		mViewUnit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
@@ -141,7 +141,7 @@ public class InputFragment extends Fragment {
 			}
 		});
 
-		ImageButton btnMoney = (ImageButton)view.findViewById(R.id.button_money);
+		ImageButton btnMoney = view.findViewById(R.id.button_money);
 		btnMoney.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -158,7 +158,7 @@ public class InputFragment extends Fragment {
 		});
 
 		// Load test devices from strings.xml
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
 		// Emulators and every id in the test_devices array receive test ads.
