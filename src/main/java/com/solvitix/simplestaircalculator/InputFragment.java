@@ -158,7 +158,7 @@ public class InputFragment extends Fragment {
 		});
 
 		// Load test devices from strings.xml
-        AdView mAdView = view.findViewById(R.id.adView);
+		AdView adView = view.findViewById(R.id.adView);
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
 		// Emulators and every id in the test_devices array receive test ads.
@@ -167,7 +167,7 @@ public class InputFragment extends Fragment {
 		for (String device : testDevices) {
 			adRequestBuilder.addTestDevice(device);
 		}
-		mAdView.loadAd(adRequestBuilder.build());
+		adView.loadAd(adRequestBuilder.build());
 
 		return view;
 	}
